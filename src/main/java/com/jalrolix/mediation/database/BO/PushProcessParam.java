@@ -1,0 +1,7 @@
+package com.jalrolix.mediation.database.BO;
+
+import javax.persistence.Entity;
+
+@Entity
+public class PushProcessParam extends ProcessParamBO {
+}
