@@ -141,8 +141,8 @@ public class MainTest {
 	@Test
 	public void convertFileLoadsFileIntoTable() throws Exception {
 		Path in = dir("in");
-		write(in, "bras", "user1,10.0.0.1,1000", "user2,10.0.0.2,2000");
-		start("convertFile", "create table BrasIn (userName varchar(20), ip varchar(20), bytes int)",
+		write(in, "bras", "user1,1000,10.0.0.1", "user2,2000,");
+		start("convertFile", "create table BrasIn (userName varchar(20), bytes int, ip varchar(20))",
 				row("ConvertProcessParam", "load", in, in, ", convertClassName, tableName", ", 'ConvertAdslBrasFileToDbThread', 'BrasIn'"));
 		await(in, 0);
 		assertEquals(2, sql("select * from BrasIn where bytes in (1000, 2000)").size());

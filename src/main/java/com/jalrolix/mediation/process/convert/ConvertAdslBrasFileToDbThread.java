@@ -19,7 +19,7 @@ public class ConvertAdslBrasFileToDbThread extends ConvertThread {
 		for (Path input : listInput(param)) {
 			Transaction transaction = session.beginTransaction();
 			for (String line : Files.readAllLines(input)) {
-				String[] fields = line.split(",");
+				String[] fields = line.split(",", -1);
 				String marks = "?" + ",?".repeat(fields.length - 1);
 				NativeQuery<?> query = session.createNativeQuery("insert into " + param.getTableName() + " values (" + marks + ")");
 				for (int i = 0; i < fields.length; i++) {
