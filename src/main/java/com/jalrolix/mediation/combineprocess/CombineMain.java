@@ -19,8 +19,7 @@ public class CombineMain {
 		try {
 			session = BaseHibernateDAO.getSessionFactory().openSession();
 			List<CombineProcessParamBO> process = session.createCriteria(CombineProcessParamBO.class).add(Restrictions.eq("domainCode", domainCode)).list();
-			for(Object tempObject : process) {
-				CombineProcessParamBO tempBO = (CombineProcessParamBO) tempObject;
+			for(CombineProcessParamBO tempBO : process) {
                 CombineThread thread = new CombineThread(tempBO.getProcessCode(), tempBO.getDescription());
                 thread.setProcessCode(tempBO.getProcessCode());
                 if (tempBO.getIsDelete().equals(0l))

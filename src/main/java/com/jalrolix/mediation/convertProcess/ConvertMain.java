@@ -28,7 +28,7 @@ public class ConvertMain
         {
             session = BaseHibernateDAO.getSessionFactory().openSession();
 
-            List<ConvertProcessParam> process = (List<ConvertProcessParam>) session.createCriteria(ConvertProcessParam.class).add(Restrictions.eq("domainCode", domainCode)).list();
+            List<ConvertProcessParam> process = session.createCriteria(ConvertProcessParam.class).add(Restrictions.eq("domainCode", domainCode)).list();
             System.out.println("DomainCode = " + domainCode);
             for (ConvertProcessParam tempBO : process)
             {

@@ -21,8 +21,7 @@ public class ExportMain {
 			session = BaseHibernateDAO.getSessionFactory().openSession();
 			List<ExportProcessParamBO> process = session.createCriteria(ExportProcessParamBO.class).add(Restrictions.eq("domainCode", domainCode)).list();
 			
-			for(Object tempObject : process) {
-				ExportProcessParamBO tempBO = (ExportProcessParamBO) tempObject;
+			for(ExportProcessParamBO tempBO : process) {
 				ExportFileThread thread = new ExportFileThread(tempBO.getProcessCode(), tempBO.getProcessCode());
 				thread.setProcessCode(tempBO.getProcessCode());
 				if (tempBO.getIsDelete().equals(0l))

@@ -20,8 +20,7 @@ public class FilterMain {
 		try {
 			session = BaseHibernateDAO.getSessionFactory().openSession();
 			List<FilterProcessParam> process = session.createCriteria(FilterProcessParam.class).add(Restrictions.eq("domainCode", domainCode)).list();
-			for(Object tempObject : process) {
-				FilterProcessParam tempBO = (FilterProcessParam) tempObject;
+			for(FilterProcessParam tempBO : process) {
                 FilterFileThread thread = new FilterFileThread(tempBO.getProcessCode(), tempBO.getDescription());
                 thread.setProcessCode(tempBO.getProcessCode());
                 if (tempBO.getIsDelete().equals(0l))

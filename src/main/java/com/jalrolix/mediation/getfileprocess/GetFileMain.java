@@ -26,7 +26,7 @@ public class GetFileMain {
         {
             session = BaseHibernateDAO.getSessionFactory().openSession();
 
-            List<GetProcessParam> process = (List<GetProcessParam>) session.createCriteria(GetProcessParam.class).add(Restrictions.eq("domainCode", domainCode)).list();
+            List<GetProcessParam> process = session.createCriteria(GetProcessParam.class).add(Restrictions.eq("domainCode", domainCode)).list();
             for (GetProcessParam tempBO : process)
             {
                 if (tempBO.getIsDelete().equals(0l))

@@ -23,7 +23,7 @@ public class PushFileMain {
 
 			session = BaseHibernateDAO.getSessionFactory().openSession();
 
-			List<PushProcessParam> process = (List<PushProcessParam>) session.createCriteria(PushProcessParam.class).add(Restrictions.eq("domainCode", domainCode)).list();
+			List<PushProcessParam> process = session.createCriteria(PushProcessParam.class).add(Restrictions.eq("domainCode", domainCode)).list();
 			for (PushProcessParam tempBO : process) {
 				PushFileThread pushFileThread = new PushFileThread(tempBO.getProcessCode(), tempBO.getDescription());
 				pushFileThread.setProcessString(tempBO.getProcessCode());
