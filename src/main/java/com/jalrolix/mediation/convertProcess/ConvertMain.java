@@ -37,28 +37,28 @@ public class ConvertMain
                 if ("ConvertAdslBrasFileToDbThread".equals(tempBO.getConvertClassName()))
                 {
                     ConvertAdslBrasFileToDbThread convertThread = new ConvertAdslBrasFileToDbThread(tempBO.getProcessCode(), tempBO.getDescription());
-                    convertThread.setProcessCodeString(tempBO.getProcessCode());
+                    convertThread.setProcessCode(tempBO.getProcessCode());
                     if (tempBO.getIsDelete().equals(0l))
                         convertThread.start();
                 }
                 else if ("ConvertAdslBrasDbToFileThread".equals(tempBO.getConvertClassName()))
                 {
                     ConvertAdslBrasDbToFileThread convertThread = new ConvertAdslBrasDbToFileThread(tempBO.getProcessCode(), tempBO.getDescription());
-                    convertThread.setProcessCodeString(tempBO.getProcessCode());
+                    convertThread.setProcessCode(tempBO.getProcessCode());
                     if (tempBO.getIsDelete().equals(0l))
                         convertThread.start();
                 }
                 else if ("CheckBigCdrThread".equals(tempBO.getConvertClassName()))
                 {
                 	CheckBigCdrThread convertThread = new CheckBigCdrThread(tempBO.getProcessCode(), tempBO.getDescription());
-                	convertThread.setProcessCodeString(tempBO.getProcessCode());
+                	convertThread.setProcessCode(tempBO.getProcessCode());
                 	if (tempBO.getIsDelete().equals(0l))
                 		convertThread.start();
                 }
                 else
                 {
                     ConvertThread convertThread = new ConvertThread(tempBO.getProcessCode(), tempBO.getDescription());
-                    convertThread.setProcessCodeString(tempBO.getProcessCode());
+                    convertThread.setProcessCode(tempBO.getProcessCode());
                     if (tempBO.getIsDelete().equals(0l))
                         convertThread.start();
                 }

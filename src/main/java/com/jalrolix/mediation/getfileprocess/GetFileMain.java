@@ -44,7 +44,7 @@ public class GetFileMain {
                     {
 
                         GetFileThread getFileThread = new GetFileThread(tempBO.getProcessCode(), tempBO.getDescription());
-                        getFileThread.setProcessString(tempBO.getProcessCode());
+                        getFileThread.setProcessCode(tempBO.getProcessCode());
                         getFileThread.start();
 
                     }

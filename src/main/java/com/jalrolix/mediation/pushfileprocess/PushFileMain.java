@@ -26,7 +26,7 @@ public class PushFileMain {
 			List<PushProcessParam> process = session.createCriteria(PushProcessParam.class).add(Restrictions.eq("domainCode", domainCode)).list();
 			for (PushProcessParam tempBO : process) {
 				PushFileThread pushFileThread = new PushFileThread(tempBO.getProcessCode(), tempBO.getDescription());
-				pushFileThread.setProcessString(tempBO.getProcessCode());
+				pushFileThread.setProcessCode(tempBO.getProcessCode());
 				if (tempBO.getIsDelete().equals(0l))
 					pushFileThread.start();
 			}

@@ -16,10 +16,6 @@ public class ConvertThread extends ProcessThread<ConvertProcessParam> {
 		super(ConvertProcessParam.class, processCode, description);
 	}
 
-	public void setProcessCodeString(String processCode) {
-		setProcessCode(processCode);
-	}
-
 	protected void processFile(Session session, ConvertProcessParam param, Path input, Path output) throws Exception {
 		String[] lengths = param.getFieldLengths().split(",");
 		List<String> lines = new ArrayList<String>();

@@ -20,10 +20,6 @@ public class GetFileThread extends ProcessThread<GetProcessParam> {
 		super(GetProcessParam.class, processCode, description);
 	}
 
-	public void setProcessString(String processCode) {
-		setProcessCode(processCode);
-	}
-
 	protected long modifiedSince() {
 		return previousPassStart;
 	}

@@ -15,10 +15,6 @@ public class PushFileThread extends ProcessThread<PushProcessParam> {
 		super(PushProcessParam.class, processCode, description);
 	}
 
-	public void setProcessString(String processCode) {
-		setProcessCode(processCode);
-	}
-
 	protected void processFile(Session session, PushProcessParam param, Path input, Path output) throws Exception {
 		Files.move(input, output, StandardCopyOption.REPLACE_EXISTING);
 	}
